@@ -10,7 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
  * Actor that loops through its key frames, showing each for DURATION seconds.
  */
 public class Animator extends Actor {
-	private Animation walkAnimation; 
+	private Animation<TextureRegion> walkAnimation; 
 	private float stateTime = 0f;
 	TextureRegion tmpRegion;
 

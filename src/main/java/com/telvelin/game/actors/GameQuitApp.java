@@ -49,7 +49,7 @@ public class GameQuitApp extends Group {
 			// label sharing it would scale too.
 			Label.LabelStyle style = new Label.LabelStyle(new BitmapFont(),
 					Color.WHITE);
-			style.font.setScale(2, 2);
+			style.font.getData().setScale(2, 2);
 			Label quit_ad_item_value = new Label(packageNames[index], style);
 			quit_ad_item_value.setPosition(quit_ad_item_bg.getX() + 20,
 					quit_ad_item_bg.getY() + quit_ad_item_bg.getHeight() / 2

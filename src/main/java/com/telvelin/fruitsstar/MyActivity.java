@@ -1,0 +1,72 @@
+package com.telvelin.fruitsstar;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.badlogic.gdx.backends.android.AndroidApplication;
+import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
+import com.telvelin.game.MyGame;
+
+/**
+ * The Android start: runs MyGame and keeps itself in the static context that the screens use. The
+ * two ad places, a banner under the game view and a full-screen one, are stand-ins for an ad
+ * network: they show only the word "AD", and the full-screen one closes when the player taps it.
+ */
+public class MyActivity extends AndroidApplication {
+	public static MyActivity context;
+	public static TextView adBanner, adFull;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		context = this;
+
+		AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
+		FrameLayout layout = new FrameLayout(this);
+		layout.addView(initializeForView(new MyGame(), config));
+
+		adBanner = adPlace(Color.DKGRAY);
+		layout.addView(adBanner, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 100, Gravity.BOTTOM));
+		adFull = adPlace(Color.BLACK);
+		adFull.setVisibility(View.GONE);
+		adFull.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				adFull.setVisibility(View.GONE);
+			}
+		});
+		layout.addView(adFull, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+		setContentView(layout);
+	}
+
+	private TextView adPlace(int background) {
+		TextView ad = new TextView(this);
+		ad.setText("AD");
+		ad.setTextColor(Color.WHITE);
+		ad.setBackgroundColor(background);
+		ad.setGravity(Gravity.CENTER);
+		return ad;
+	}
+
+	public static void showAdBanner(final boolean show) {
+		context.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				adBanner.setVisibility(show ? View.VISIBLE : View.GONE);
+			}
+		});
+	}
+
+	public static void showAdFull() {
+		context.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				adFull.setVisibility(View.VISIBLE);
+			}
+		});
+	}
+}
