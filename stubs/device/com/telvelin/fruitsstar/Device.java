@@ -54,7 +54,8 @@ public class Device {
 	private long time;
 
 	public Device() {
-		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// Music lasts ten minutes here, so that no loop of it ends while a test plays.
+		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(600000, 0));
 		activity = Robolectric.buildActivity(MyActivity.class).setup().get();
 		game = (MyGame) activity.getApplicationListener();
 		graphics = (AndroidGraphics) Gdx.graphics;
