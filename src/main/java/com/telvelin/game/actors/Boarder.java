@@ -75,7 +75,7 @@ public class Boarder extends Group {
 							end = findActor(tmp.x + "" + (tmp.y + 1));
 						} else if (angle > 45 && angle < 135) {
 							end = findActor((tmp.x - 1) + "" + tmp.y);
-						} else if ((angle > 135 && angle < 180)
+						} else if ((angle > 135 && angle <= 180)
 								|| (angle > -180 && angle < -135)) {
 							end = findActor(tmp.x + "" + (tmp.y - 1));
 						} else if (angle > -135 && angle < -45) {
