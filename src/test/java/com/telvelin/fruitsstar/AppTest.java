@@ -148,17 +148,25 @@ public abstract class AppTest {
 
 	/** Taps the only image that shows the named region, then lets its action run out. */
 	protected void tap(String region) {
+		tap(Assets.skin.getRegion(region));
+	}
+
+	protected void tap(TextureRegion region) {
 		List<Image> found = shown(region);
-		assertEquals(region, 1, found.size());
+		assertEquals(1, found.size());
 		tap(found.get(0));
 		device.waitSeconds(0.5f);
 	}
 
-	/** The number that the ImageNums cut from the named digit strip show, one a number. */
+	/** The numbers that the ImageNums cut from the named digit strip show on the stage. */
 	protected List<Integer> numbers(String strip) {
+		return numbers(device.stage().getRoot(), strip);
+	}
+
+	protected static List<Integer> numbers(Group root, String strip) {
 		TextureRegion digits = Assets.skin.getRegion(strip);
 		List<Integer> numbers = new ArrayList<Integer>();
-		for (Actor group : new ArrayList<Actor>(allActors(device.stage().getRoot())))
+		for (Actor group : allActors(root))
 			if (group instanceof ImageNum && ((ImageNum) group).hasChildren()) {
 				TextureRegion first = ((TextureRegionDrawable) ((Image) ((ImageNum) group).getChild(0)).getDrawable()).getRegion();
 				if (first.getTexture() != digits.getTexture() || first.getRegionY() != digits.getRegionY()
