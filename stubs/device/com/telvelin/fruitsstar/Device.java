@@ -24,6 +24,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Window;
 import com.telvelin.game.MyGame;
 import com.telvelin.game.screens.GameScreen;
 import com.telvelin.game.simulations.Board;
+import com.telvelin.game.utils.Assets;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
@@ -167,14 +168,16 @@ public class Device {
 		return null;
 	}
 
-	/** What the screen shows, the full-screen ad and the activity started since the last call. */
+	/** What the screen shows, the music, the ads and the activity started since the last call. */
 	public String describe() {
 		StringBuilder out = new StringBuilder("screen: " + game.getScreen().getClass().getSimpleName());
 		Window dialog = dialog();
 		if (dialog != null)
 			out.append("\ndialog: ").append(dialog.getClass().getSimpleName());
-		if (MyActivity.adFull.getVisibility() == View.VISIBLE)
-			out.append("\nad: full screen");
+		if (Assets.music_bg != null)
+			out.append("\nmusic: ").append(Assets.music_bg.isPlaying() ? "playing" : "stopped");
+		out.append("\nads:").append(MyActivity.adBanner.getVisibility() == View.VISIBLE ? " banner" : "")
+				.append(MyActivity.adFull.getVisibility() == View.VISIBLE ? " full screen" : "");
 		if (game.getScreen() instanceof GameScreen) {
 			out.append("\nlevel ").append(GameScreen.level).append("  score ").append(GameScreen.score)
 					.append(String.format("  time left %.1f s", 300 - GameScreen.timePass));
@@ -191,6 +194,8 @@ public class Device {
 		Intent started = shadowOf(activity).getNextStartedActivity();
 		if (started != null)
 			out.append("\nstarted: ").append(started.getAction()).append(' ').append(started.getData());
+		if (activity.isFinishing())
+			out.append("\napp: finished");
 		return out.toString();
 	}
 }

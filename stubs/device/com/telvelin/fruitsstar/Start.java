@@ -2,10 +2,12 @@
  * The start on the Robolectric host: launches MyActivity through the device stand-in and prints
  * what the screen shows. With -Dactions=FILE it plays the file's lines (tap X Y, drag X1 Y1 X2 Y2,
  * back, wait SECONDS; stage coordinates, origin bottom left) and prints the screen after each;
- * without it, it runs until the main menu shows.
+ * without it, it runs until the main menu shows. Candies are dealt from a fixed seed, so that an
+ * actions file plays the same board every time.
  */
 package com.telvelin.fruitsstar;
 
+import com.badlogic.gdx.math.MathUtils;
 import com.telvelin.game.screens.MenuScreen;
 
 import org.junit.Test;
@@ -24,6 +26,7 @@ public class Start {
 		Device device = new Device();
 		System.out.println(device.describe());
 		device.waitFor(MenuScreen.class, 30);
+		MathUtils.random.setSeed(1);
 		System.out.println(device.describe());
 		String actions = System.getProperty("actions", "");
 		if (actions.isEmpty())
