@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.badlogic.gdx.backends.android.AndroidApplication;
@@ -13,8 +14,8 @@ import com.telvelin.game.MyGame;
 
 /**
  * The Android start: runs MyGame and keeps itself in the static context that the screens use. The
- * two ad places, a banner under the game view and a full-screen one, are stand-ins for an ad
- * network: they show only the word "AD", and the full-screen one closes when the player taps it.
+ * two ad places, a banner below the game view and a full-screen one over it, are stand-ins for an
+ * ad network: they show only the word "AD", and the full-screen one closes when the player taps it.
  */
 public class MyActivity extends AndroidApplication {
 	public static MyActivity context;
@@ -26,11 +27,14 @@ public class MyActivity extends AndroidApplication {
 		context = this;
 
 		AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
-		FrameLayout layout = new FrameLayout(this);
-		layout.addView(initializeForView(new MyGame(), config));
-
+		LinearLayout column = new LinearLayout(this);
+		column.setOrientation(LinearLayout.VERTICAL);
+		column.addView(initializeForView(new MyGame(), config), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
 		adBanner = adPlace(Color.DKGRAY);
-		layout.addView(adBanner, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 100, Gravity.BOTTOM));
+		column.addView(adBanner, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 100));
+
+		FrameLayout layout = new FrameLayout(this);
+		layout.addView(column);
 		adFull = adPlace(Color.BLACK);
 		adFull.setVisibility(View.GONE);
 		adFull.setOnClickListener(new View.OnClickListener() {

@@ -9,8 +9,8 @@ import com.telvelin.game.screens.GameScreen;
  * handed to the Swarm leaderboards.
  */
 public class SwarmConsts {
-	public static final String MAX_LEVEL = "MAX_LEVEL";
-	public static final String BEST_SCORE = "BEST_SCORE_";
+	private static final String MAX_LEVEL = "MAX_LEVEL";
+	private static final String BEST_SCORE = "BEST_SCORE_";
 
 	/**
 	 * Stores GameScreen.level as the highest won level when it is higher; true when it was.
