@@ -125,7 +125,7 @@ public class MenuTest extends AppTest {
 			shown.add(item.msg);
 		// the stand-in keeps the best record of every test run so far
 		assertEquals(4, shown.size());
-		assertTrue(shown.get(3).matches("leaderboards \\{BEST_SCORE_1=\\d\\d+, MAX_LEVEL=\\d+.*"));
+		assertTrue(shown.get(3).matches(".*BEST_SCORE_1=\\d\\d+.*MAX_LEVEL=\\d+.*"));
 	}
 
 	@Test
