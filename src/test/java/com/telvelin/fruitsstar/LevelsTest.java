@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.JsonValue;
@@ -118,6 +119,18 @@ public class LevelsTest extends AppTest {
 		assertRemoved(row);
 
 		settle();
+		set(5, 0, 2, 1, 2, 3, 2, 2, 3);
+		drag(2, 3, 2, 2);
+		// made at (2, 2), the special falls into the emptied cell below it
+		assertEquals(Effects.COLUMN, Board.effects[3][2]);
+		settle();
+		int[] special = find(Effects.COLUMN);
+		List<Actor> column = candies(0, 2, 1, 2, 2, 2, 3, 2, 4, 2, 5, 2, 6, 2, 7, 2, 8, 2);
+		column.remove(special[0]);
+		matchThrough(special[0], special[1]);
+		assertRemoved(column);
+
+		settle();
 		set(5, 4, 0, 4, 1, 4, 3, 4, 4, 3, 2);
 		drag(3, 2, 4, 2);
 		assertEquals(Effects.CROSS, Board.effects[4][2]);
@@ -130,6 +143,8 @@ public class LevelsTest extends AppTest {
 		set(5, 4, 0, 4, 1, 5, 2, 6, 2, 3, 2);
 		set(6, 4, 2, 3, 0, 3, 1);
 		int score = GameScreen.score;
+		// this seed places the bomb and the time bonus apart and outside the runs
+		MathUtils.random.setSeed(1);
 		drag(3, 2, 4, 2);
 		assertEquals(score + 90, GameScreen.score);
 		int[] bomb = find(Effects.BOMB);
