@@ -161,7 +161,7 @@ public class Device {
 	/** The open dialog of the shown screen, or null. */
 	public Window dialog() {
 		Stage stage = stage();
-		if (stage != null && !(game.getScreen() instanceof com.telvelin.game.screens.LoadingScreen))
+		if (stage != null)
 			for (Actor actor : stage.getActors())
 				if (actor instanceof Window)
 					return (Window) actor;
