@@ -35,6 +35,7 @@ public abstract class AppTest {
 
 	@Before
 	public void launch() throws Exception {
+		// static, the flag outlives the app of the test before
 		MenuScreen.hasdialog = false;
 		device = new Device();
 		assertTrue(device.waitFor(MenuScreen.class, 30));
@@ -192,7 +193,7 @@ public abstract class AppTest {
 		return all;
 	}
 
-	/** Puts a sound in place of the given one that counts how often it is played. */
+	/** A sound that counts how often it is played, to stand in place of one of the game's. */
 	protected static Sound counting(final AtomicInteger plays) {
 		return (Sound) Proxy.newProxyInstance(Sound.class.getClassLoader(), new Class<?>[] { Sound.class },
 				(proxy, method, args) -> {
