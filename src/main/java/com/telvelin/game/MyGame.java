@@ -43,6 +43,8 @@ public class MyGame extends Game {
 			loadingScreen.dispose();
 		if (menuScreen != null)
 			menuScreen.dispose();
+		if (levelScreen != null)
+			levelScreen.dispose();
 		
 		if (gameScreen != null)
 			gameScreen.dispose();

@@ -52,6 +52,11 @@ public abstract class AppTest {
 	protected void enterLevel1() {
 		openLevelSelect();
 		device.tap(240, 629);
+		skipIntro();
+	}
+
+	/** Waits out the ready/go intro of level 1 and taps its tip away: the clock starts then. */
+	protected void skipIntro() {
 		device.waitSeconds(1.1f);
 		device.tap(240, 400);
 		device.waitSeconds(0.3f);

@@ -87,16 +87,23 @@ public class BoardTest {
 	public void fallsStepOverBlockedTilesAndSpacesRefill() {
 		Board.tile[7][0] = 1;
 		set(0, 8, 0, 7, 0, 5, 0);
+		// a column with two blocked tiles: the square above the first lands above the second
+		Board.tile[4][2] = 1;
+		Board.tile[7][2] = 1;
+		set(0, 4, 2, 5, 2, 7, 2, 8, 2);
 		Board.calcFallMovements();
+		assertEquals(3, Board.squares[3][2].destY);
+		assertEquals(3, Board.squares[2][2].destY);
+		assertEquals(2, Board.squares[6][2].destY);
 		assertTrue(Board.squares[6][0].mustFall);
 		assertEquals(2, Board.squares[6][0].destY);
 		assertEquals(2, Board.squares[4][0].destY);
 		assertEquals(2, Board.squares[0][0].destY);
 		assertFalse(Board.squares[0][1].mustFall);
-		assertEquals(6, Boarder.fallSize);
+		assertEquals(6 + 5, Boarder.fallSize);
 
 		Board.fillSpaces();
-		assertEquals(2, Boarder.fillSize);
+		assertEquals(2 + 2, Boarder.fillSize);
 		assertTrue(Board.squares[8][0].mustFill);
 		assertTrue(Board.squares[5][0].type >= 1 && Board.squares[5][0].type <= 4);
 		assertEquals(0, Board.squares[7][0].type);

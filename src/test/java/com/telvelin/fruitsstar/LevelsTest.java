@@ -67,6 +67,8 @@ public class LevelsTest extends AppTest {
 		assertEquals(1, shown("lay").size());
 		device.waitSeconds(1.1f);
 		assertEquals(0, shown("ready").size() + shown("go").size());
+		// the clock waits through the intro and the tip
+		assertEquals(0, GameScreen.timePass, 0);
 		deal();
 		set(5, 4, 0, 4, 1, 3, 2);
 		drag(3, 2, 4, 2);
@@ -98,6 +100,12 @@ public class LevelsTest extends AppTest {
 		assertEquals(1, Board.squares[0][0].type);
 		assertEquals(left, first.getX(), 0.01f);
 		assertEquals(30, GameScreen.score);
+
+		// a drag straight along the diagonal up and right swaps with the candy above
+		set(5, 2, 0, 2, 1, 3, 2);
+		drag(3, 2, 2, 3);
+		assertEquals(60, GameScreen.score);
+		settle();
 
 		deal();
 		drag(0, 0, 0, 1);
@@ -236,8 +244,9 @@ public class LevelsTest extends AppTest {
 	@Test
 	public void timeBarShrinksWarnsAndEndsInGameOver() {
 		enterLevel1();
-		AtomicInteger warnings = new AtomicInteger();
+		AtomicInteger warnings = new AtomicInteger(), loses = new AtomicInteger();
 		Assets.sound_timewarning = counting(warnings);
+		Assets.sound_lose = counting(loses);
 		Image bar = shown("time").get(0);
 		device.waitSeconds(150 - GameScreen.timePass);
 		assertEquals(0.5f, bar.getScaleX(), 0.01f);
@@ -249,10 +258,16 @@ public class LevelsTest extends AppTest {
 		device.waitSeconds(57);
 		assertTrue(device.dialog() instanceof GameOver);
 		assertEquals(0, shown("rect").size());
+		// Back does not take a lost level back into play
+		device.back();
+		device.back();
+		device.waitSeconds(0.1f);
+		assertEquals(1, loses.get());
 		device.tap(240, 400);
 		tap("mbtnRetry");
 		assertEquals(null, device.dialog());
-		assertTrue(GameScreen.timePass < 1);
+		assertEquals(0, GameScreen.timePass, 0);
+		skipIntro();
 		GameScreen.timePass = 300;
 		device.waitSeconds(0.1f);
 		device.tap(240, 400);
@@ -288,7 +303,8 @@ public class LevelsTest extends AppTest {
 		device.tap(240, 400);
 		tap("BtnRetry");
 		assertEquals(null, device.dialog());
-		assertTrue(GameScreen.timePass < 1);
+		assertEquals(0, GameScreen.timePass, 0);
+		skipIntro();
 		device.back();
 		device.tap(240, 400);
 		tap("BtnMenu");

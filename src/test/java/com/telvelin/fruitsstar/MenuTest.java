@@ -117,6 +117,7 @@ public class MenuTest extends AppTest {
 		scoreAndEnd(0, false);
 		tap(shown("rank").get(0));
 		tap("mbtnRetry");
+		skipIntro();
 		device.back();
 		device.tap(240, 400);
 		tap("paihang");
@@ -228,6 +229,7 @@ public class MenuTest extends AppTest {
 		assertEquals(View.VISIBLE, MyActivity.adFull.getVisibility());
 		device.tap(240, 400);
 		tap("mbtnRetry");
+		skipIntro();
 		Board.squares[8][3].type = 9;
 		device.waitSeconds(0.1f);
 		assertTrue(device.dialog() instanceof GameWin);

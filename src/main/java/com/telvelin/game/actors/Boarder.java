@@ -71,14 +71,14 @@ public class Boarder extends Group {
 						// plus one.
 						angle = MathUtils.atan2(y - y1, x - x1) * 180
 								/ MathUtils.PI;
-						if (angle > -45 && angle < 45) {
+						if (angle >= -45 && angle < 45) {
 							end = findActor(tmp.x + "" + (tmp.y + 1));
-						} else if (angle > 45 && angle < 135) {
+						} else if (angle >= 45 && angle < 135) {
 							end = findActor((tmp.x - 1) + "" + tmp.y);
-						} else if ((angle > 135 && angle <= 180)
+						} else if ((angle >= 135 && angle <= 180)
 								|| (angle > -180 && angle < -135)) {
 							end = findActor(tmp.x + "" + (tmp.y - 1));
-						} else if (angle > -135 && angle < -45) {
+						} else if (angle >= -135 && angle < -45) {
 							end = findActor((tmp.x + 1) + "" + tmp.y);
 						}
 						// Swaps are accepted only in game state 1 and while at most one fill
@@ -209,7 +209,7 @@ public class Boarder extends Group {
 				ix = MathUtils.random(0, Board.xCount - 1);
 				iy = MathUtils.random(0, Board.yCount - 1);
 			} while (Board.effects[ix][iy] != 0
-					&& Board.squares[ix][iy].type != 9);
+					|| Board.squares[ix][iy].type == 9);
 
 			Candy candy;
 			// The effect is set only if the picked cell holds a Candy actor.
@@ -227,7 +227,7 @@ public class Boarder extends Group {
 				ix = MathUtils.random(0, Board.xCount - 1);
 				iy = MathUtils.random(0, Board.yCount - 1);
 			} while (Board.effects[ix][iy] != 0
-					&& Board.squares[ix][iy].type != 9);
+					|| Board.squares[ix][iy].type == 9);
 
 			Candy candy;
 			if (this.findActor((ix + "") + iy) instanceof Candy) {

@@ -102,10 +102,10 @@ public class GameOver extends Window {
                 remove();
                 game.gameScreen = new GameScreen(game);
                 // setScreen calls the new screen's show(), so retry is already true there. state
-                // becomes 1 only after show() returns.
+                // stays 0, the intro, after show() returns, until go.
                 GameScreen.retry = true;
                 game.setScreen(game.gameScreen);
-                GameScreen.state = 1;
+                GameScreen.state = 0;
             }
         });
 

@@ -62,9 +62,8 @@ public class GamePause extends Window {
                 game.gameScreen = new GameScreen(game);
                 GameScreen.retry = true;
                 game.setScreen(game.gameScreen);
-                // Set after setScreen, so the new screen's show() still sees the previous state
-                // value.
-                GameScreen.state = 1;
+                // Set after setScreen: the new screen stays in its intro until go.
+                GameScreen.state = 0;
             }
         });
 

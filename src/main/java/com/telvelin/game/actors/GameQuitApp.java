@@ -39,7 +39,7 @@ public class GameQuitApp extends Group {
 			
 			final Image quit_ad_item_bg = new Image(Assets.quit_ad_item_bg);
 			quit_ad_item_bg.setWidth(width);
-			quit_ad_item_bg.setHeight(height / 6);
+			quit_ad_item_bg.setHeight(height / appCount);
 			// With height 700 and 7 apps, rows start at y = 0, 100, ..., 600.
 			quit_ad_item_bg.setPosition(getWidth() / 2 - quit_ad_item_bg.getWidth() / 2, i * height / appCount);
 

@@ -74,7 +74,7 @@ public class GameWin extends Window {
 				// sees their previous values.
 				GameScreen.retry = true;
 				game.setScreen(game.gameScreen);
-				GameScreen.state = 1;
+				GameScreen.state = 0;
 			}
 		});	
 

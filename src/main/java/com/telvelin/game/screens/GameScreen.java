@@ -50,7 +50,7 @@ public class GameScreen extends BaseScreen {
 	private int time;
 	public static float timePass;
 
-	// 1 = playing, 2 = paused, 3 = game over, 4 = won
+	// 0 = intro, 1 = playing, 2 = paused, 3 = game over, 4 = won
 	public static int state;
 
 	public GameScreen(MyGame g) {
@@ -212,8 +212,8 @@ public class GameScreen extends BaseScreen {
 		this.retry=false;
 		this.hasTimeTip=false;
 
-		// The clock starts here, so it also runs during the ready/go animation.
-		state= 1;
+		// The clock starts at go, or on level 1 when the tip is dismissed, not during the intro.
+		state= 0;
 		Assets.playMusic(Assets.music_bg);
 		
 		// This screen gets keys before the stage. keyDown returns false, so the stage also sees
@@ -396,8 +396,8 @@ public class GameScreen extends BaseScreen {
 	@Override
 	public boolean keyDown (int keycode) {
 		switch (keycode) {
-		// BACK toggles pause. When paused it closes the window and returns to play, and in every
-		// other state it requests pause.
+		// BACK toggles pause. When paused it closes the window and returns to play, when playing it
+		// requests pause, and in the other states it does nothing.
 		case Keys.BACK:
 			if(state==2){
 				gamePause.remove();
@@ -408,7 +408,7 @@ public class GameScreen extends BaseScreen {
 				}
 
 				state= 1;
-			}else{
+			}else if(state==1){
 				state= 2;
 			}
 		}

@@ -34,4 +34,11 @@ public class LoadingScreen extends BaseScreen {
 		Image iLoading = new Image(loading);
 		stage.addActor(iLoading);
 	}
+
+	@Override
+	public void dispose () {
+		super.dispose();
+		if (loading != null)
+			loading.dispose();
+	}
 }

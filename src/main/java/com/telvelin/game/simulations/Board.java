@@ -295,8 +295,8 @@ public class Board
 					}
 				}
 			}
-			// Each falling square steps down destY times. Every tile-1 cell it meets raises destY
-			// and repeats the step, so origY ends at its start index plus the final destY.
+			// Each falling square steps down destY times. Every tile-1 cell it meets raises destY,
+			// which adds one step, so origY ends at its start index plus the final destY.
 			for (int col = xCount - 1; col >= 0; col--)
 			{
 				if (squares[col][row].destY > 0)
@@ -309,7 +309,6 @@ public class Board
 						{
 							if (tile[squares[col][row].origY][row] == 1)  //如果下落过程中遇到阻碍，则多次循环
 							{
-								k--;
 								squares[col][row].destY++;
 							}
 						}
