@@ -242,12 +242,12 @@ public class Boarder extends Group {
 			Point midPoint = match.getMidSquare();
 			Candy candy = (Candy) this.findActor(Board.point2name(midPoint));
 			if (candy != null) {
-				if (this.getEffectListener())
+				if (this.hasEffectListener())
 					effectListener.effect_del(midPoint,
 							Board.squares[midPoint.x][midPoint.y].type);// event
 																		// for
 																		// score
-				if (this.getEffectListener())
+				if (this.hasEffectListener())
 					effectListener.effect_score(midPoint, match.size());// +
 																		// score
 				if (Board.effects[midPoint.x][midPoint.y] == 0) {
@@ -319,25 +319,25 @@ public class Boarder extends Group {
 
 			switch (Board.effects[point.x][point.y]) {
 			case 1:
-				if (this.getEffectListener())
+				if (this.hasEffectListener())
 					effectListener.effect_row(point);
 				break;
 			case 2:
-				if (this.getEffectListener())
+				if (this.hasEffectListener())
 					effectListener.effect_column(point);
 				break;
 			case 3:
-				if (this.getEffectListener())
+				if (this.hasEffectListener())
 					effectListener.effect_cross(point);
 				break;
 			case 4:
-				if (this.getEffectListener())
+				if (this.hasEffectListener())
 					effectListener.effect_bomb(point);
 				break;
 			case 5:
 				// Effect 5 gives back two seconds of elapsed time.
 				GameScreen.timePass -= 2;
-				if (this.getEffectListener())
+				if (this.hasEffectListener())
 					effectListener.effect_time(point);
 				break;
 			}
@@ -528,10 +528,7 @@ public class Boarder extends Group {
 		}
 	}
 
-	/**
-	 * Reports only whether a listener is set.
-	 */
-	public boolean getEffectListener() {
+	public boolean hasEffectListener() {
 		return effectListener != null;
 	}
 
