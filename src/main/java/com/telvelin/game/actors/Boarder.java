@@ -216,7 +216,7 @@ public class Boarder extends Group {
 			if (this.findActor((ix + "") + iy) instanceof Candy) {
 				candy = (Candy) this.findActor((ix + "") + iy);
 				if (candy != null)
-					candy.setEffect(4);
+					candy.setEffect(Effects.BOMB);
 			}
 		}
 
@@ -233,7 +233,7 @@ public class Boarder extends Group {
 			if (this.findActor((ix + "") + iy) instanceof Candy) {
 				candy = (Candy) this.findActor((ix + "") + iy);
 				if (candy != null)
-					candy.setEffect(5);
+					candy.setEffect(Effects.TIME);
 			}
 		}
 
@@ -258,13 +258,13 @@ public class Boarder extends Group {
 					if (match.size() == 4) {
 						Assets.sound_jewelsstar.play();
 						if (match.get(0).x == match.get(1).x)
-							candy.setEffect(1);// light
+							candy.setEffect(Effects.ROW);// light
 						else
-							candy.setEffect(2);// light
+							candy.setEffect(Effects.COLUMN);// light
 						match.remove(midPoint);
 					} else if (match.size() >= 5) {
 						Assets.sound_jewelsstar.play();
-						candy.setEffect(3);// jg
+						candy.setEffect(Effects.CROSS);// jg
 						match.remove(midPoint);
 					}
 				}
@@ -279,16 +279,16 @@ public class Boarder extends Group {
 					if (Board.effects[point.x][point.y] > 0) {
 						matches.effetMorePoints.add(point);
 						switch (Board.effects[point.x][point.y]) {
-						case 1:
+						case Effects.ROW:
 							Board.clear_row(point, matches);
 							break;
-						case 2:
+						case Effects.COLUMN:
 							Board.clear_column(point, matches);
 							break;
-						case 3:
+						case Effects.CROSS:
 							Board.clear_cross(point, matches);
 							break;
-						case 4:
+						case Effects.BOMB:
 							Board.clear_bomb(point, matches);
 							break;
 						}
@@ -318,23 +318,23 @@ public class Boarder extends Group {
 		for (Point point : matches.effetPoints) {
 
 			switch (Board.effects[point.x][point.y]) {
-			case 1:
+			case Effects.ROW:
 				if (this.hasEffectListener())
 					effectListener.effect_row(point);
 				break;
-			case 2:
+			case Effects.COLUMN:
 				if (this.hasEffectListener())
 					effectListener.effect_column(point);
 				break;
-			case 3:
+			case Effects.CROSS:
 				if (this.hasEffectListener())
 					effectListener.effect_cross(point);
 				break;
-			case 4:
+			case Effects.BOMB:
 				if (this.hasEffectListener())
 					effectListener.effect_bomb(point);
 				break;
-			case 5:
+			case Effects.TIME:
 				// Effect 5 gives back two seconds of elapsed time.
 				GameScreen.timePass -= 2;
 				if (this.hasEffectListener())

@@ -42,23 +42,23 @@ public class Candy extends Group {
 		String strEffectName=null;
 		int count=0;
 		switch (type) {	 
-		case 1:// row
+		case Effects.ROW:
 			strEffectName="light";
 			count=4;
 			break;
-		case 2:// col
+		case Effects.COLUMN:
 			strEffectName="light";
 			count=4;
 			break;
-		case 3:// jg
+		case Effects.CROSS:
 			strEffectName="jg";
 			count=4;
 			break;
-		case 4:// bomb
+		case Effects.BOMB:
 			strEffectName="bomb";
 			count=4;
 			break;
-		case 5:// time
+		case Effects.TIME:
 			count=1;
 			break;
 		}
