@@ -7,15 +7,14 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 /**
- * Actor that loops through its key frames, showing each for DURATION seconds.
+ * Actor that loops through its key frames, showing each for frameDuration seconds.
  */
 public class Animator extends Actor {
-	private Animation<TextureRegion> walkAnimation; 
+	private Animation<TextureRegion> animation; 
 	private float stateTime = 0f;
-	TextureRegion tmpRegion;
 
-	public Animator(float DURATION, TextureRegion[] keyFrames) {
-		walkAnimation = new Animation(DURATION, keyFrames);
+	public Animator(float frameDuration, TextureRegion[] keyFrames) {
+		animation = new Animation<TextureRegion>(frameDuration, keyFrames);
 		
 	}
 
@@ -25,14 +24,12 @@ public class Animator extends Actor {
 		// Time only advances while the actor is drawn, so a hidden animator resumes where it
 		// paused.
 		stateTime += Gdx.graphics.getDeltaTime();
-		tmpRegion = walkAnimation.getKeyFrame(stateTime, true);
+		TextureRegion region = animation.getKeyFrame(stateTime, true);
 		if (getRotation() != 0) {
-			int size1 = tmpRegion.getRegionWidth();
-			int size2 = tmpRegion.getRegionHeight();
-			batch.draw(tmpRegion, -50, 50 + getY(), 0, 0, size1, size2, 1, 1,
-					getRotation());
+			batch.draw(region, -50, 50 + getY(), 0, 0, region.getRegionWidth(),
+					region.getRegionHeight(), 1, 1, getRotation());
 		} else
-			batch.draw(tmpRegion, getX(), getY());
+			batch.draw(region, getX(), getY());
 	}
 
 }

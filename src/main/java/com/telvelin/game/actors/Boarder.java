@@ -214,7 +214,7 @@ public class Boarder extends Group {
 			Candy candy;
 			// The effect is set only if the picked cell holds a Candy actor.
 			if (this.findActor((ix + "") + iy) instanceof Candy) {
-				candy = (Candy) this.findActor((ix + "") + iy);
+				candy = this.findActor((ix + "") + iy);
 				if (candy != null)
 					candy.setEffect(Effects.BOMB);
 			}
@@ -231,7 +231,7 @@ public class Boarder extends Group {
 
 			Candy candy;
 			if (this.findActor((ix + "") + iy) instanceof Candy) {
-				candy = (Candy) this.findActor((ix + "") + iy);
+				candy = this.findActor((ix + "") + iy);
 				if (candy != null)
 					candy.setEffect(Effects.TIME);
 			}
@@ -240,7 +240,7 @@ public class Boarder extends Group {
 		for (Match match : matches) {
 
 			Point midPoint = match.getMidSquare();
-			Candy candy = (Candy) this.findActor(Board.point2name(midPoint));
+			Candy candy = this.findActor(Board.point2name(midPoint));
 			if (candy != null) {
 				if (this.hasEffectListener())
 					effectListener.effect_del(midPoint,
