@@ -30,8 +30,8 @@ public class Effects extends Group implements Boarder.EffectListener {
         setTouchable(Touchable.disabled);
         // Each cell is 62 px, so a count of 8 would give 496 px. The height also sets getTop(),
         // which effect_time aims at.
-        setWidth(Board.xCount*62f);
-        setHeight(Board.yCount*62f);
+        setWidth(Board.xCount*Boarder.space);
+        setHeight(Board.yCount*Boarder.space);
     }
 
     @Override

@@ -13,8 +13,8 @@ public class Star extends Group{
 	private Image star;
 	
 	public Star() {
-		setWidth(62);
-		setHeight(62);
+		setWidth(Boarder.space);
+		setHeight(Boarder.space);
 		
 		bg = new Image(Assets.skin.getRegion("guang"));
 		bg.setPosition(getWidth() / 2 - bg.getWidth() / 2, getHeight() / 2 - bg.getHeight() / 2);

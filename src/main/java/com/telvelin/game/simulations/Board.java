@@ -374,7 +374,7 @@ public class Board
 	{
 		// Cells are 62 px with centres at +31, and x counts down from the top: (0, 0) gives (31,
 		// 527) and (8, 6) gives (403, 31).
-		return new Vector2(point.y * 62 + 31, (xCount - 1 - point.x) * 62 + 31);
+		return new Vector2(point.y * Boarder.space + 31, (xCount - 1 - point.x) * Boarder.space + 31);
 	}
 
 	public static void del(Point point)
