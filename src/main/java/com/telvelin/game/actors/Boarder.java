@@ -213,8 +213,8 @@ public class Boarder extends Group {
 
 			Candy candy;
 			// The effect is set only if the picked cell holds a Candy actor.
-			if (this.findActor((ix + "") + iy) instanceof Candy) {
-				candy = this.findActor((ix + "") + iy);
+			if (this.findActor(ix + "" + iy) instanceof Candy) {
+				candy = this.findActor(ix + "" + iy);
 				if (candy != null)
 					candy.setEffect(Effects.BOMB);
 			}
@@ -230,8 +230,8 @@ public class Boarder extends Group {
 					|| Board.squares[ix][iy].type == 9);
 
 			Candy candy;
-			if (this.findActor((ix + "") + iy) instanceof Candy) {
-				candy = this.findActor((ix + "") + iy);
+			if (this.findActor(ix + "" + iy) instanceof Candy) {
+				candy = this.findActor(ix + "" + iy);
 				if (candy != null)
 					candy.setEffect(Effects.TIME);
 			}

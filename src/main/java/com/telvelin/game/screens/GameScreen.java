@@ -124,7 +124,7 @@ public class GameScreen extends BaseScreen {
 
 		i_time_less.setPosition(i_time_frame.getX()+79, i_time_frame.getY() + i_time_frame.getHeight() / 2f - i_time_less.getHeight() / 2f - 1);
 
-		i_gamepause.setPosition(MyGame.WIDTH + - i_gamepause.getWidth() - 20, i_time_frame.getTop() + 5);
+		i_gamepause.setPosition(MyGame.WIDTH - i_gamepause.getWidth() - 20, i_time_frame.getTop() + 5);
 
 		Window.WindowStyle style=new Window.WindowStyle(new BitmapFont(), new Color(), new TextureRegionDrawable(new TextureRegion(Assets.window)));
 		gamePause=new GamePause(game, style);

@@ -180,7 +180,7 @@ public class Board
 					matches.add(currentMatch);
 				}
 				// Resume after the run, so a run of 5 gives one Match, not three.
-				col = k - 1 + 1;
+				col = k;
 			}
 		}
 
@@ -201,7 +201,7 @@ public class Board
 				{
 					matches.add(currentMatch);
 				}
-				row = k - 1 + 1;
+				row = k;
 			}
 		}
 		return matches;

@@ -27,10 +27,10 @@ public class Match extends ArrayList<Point>
 
 	public String toString()
 	{
-		String string = new String("Matches: ");
+		String string = "Matches: ";
 		for (int i = 0; i < this.size(); i++)
 		{
-			string += new String("(" + this.get(i).x + ", " + this.get(i).y + ")");
+			string += "(" + this.get(i).x + ", " + this.get(i).y + ")";
 		}
 		return string;
 	}

@@ -21,13 +21,13 @@ public class Square
 		this.mustFall = false;
 	}
 	
-	public Square(Square sImage)
+	public Square(Square square)
 	{
-		this.type = sImage.type;
-		this.origY = sImage.origY;
-		this.destY = sImage.destY;
-		this.mustFall = sImage.mustFall;;
-		this.mustFill = sImage.mustFill;;
+		this.type = square.type;
+		this.origY = square.origY;
+		this.destY = square.destY;
+		this.mustFall = square.mustFall;
+		this.mustFill = square.mustFill;
 	}
 		
 	/**
